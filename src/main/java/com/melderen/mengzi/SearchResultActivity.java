@@ -29,9 +29,13 @@ public class SearchResultActivity extends BaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        // This needs the "searchKey" extra. Starting the activity without extras throws here.
+        // This needs the "searchKey" extra, or the "list" extra of an author's chapters. Starting
+        // the activity without extras throws here.
         searchKey = getIntent().getExtras().getString("searchKey");
         list = DBManager.getListBySearchKey(this, searchKey);
+        if (searchKey == null) {
+            list = (ArrayList<PoemBean>) getIntent().getExtras().getSerializable("list");
+        }
 
         ListView listView = (ListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
@@ -82,9 +86,12 @@ public class SearchResultActivity extends BaseFragmentActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // Re-queries on every resume so that read marks made in DetailActivity show up. On first
-        // launch this repeats the query from onCreate.
-        list = DBManager.getListBySearchKey(this, searchKey);
+        // Re-queries a search on every resume so that read marks made in DetailActivity show up. On
+        // first launch this repeats the query from onCreate. An author's list keeps the marks set
+        // in onItemClick.
+        if (searchKey != null) {
+            list = DBManager.getListBySearchKey(this, searchKey);
+        }
         adapter.refreshData(list);
     }
 

@@ -141,6 +141,7 @@ public class DBManager {
 			
 			bean.setRead(isread>0);
 			bean.setReserved(cur.getString(5)); 
+			bean.setZuozhe(cur.getString(6));
     		
 			cur.moveToNext();
 	 	}

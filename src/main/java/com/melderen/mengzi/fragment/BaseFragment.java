@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.melderen.mengzi.db.MySPEdit;
 
@@ -54,6 +55,13 @@ public class BaseFragment extends Fragment {
      */
     protected void checkReadMode() {//检查阅读模式
 
+    }
+
+    /**
+     * The activity this fragment is attached to.
+     */
+    protected FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

@@ -54,6 +54,7 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
 
         //设置作者
         ((TextView)contentView.findViewById(R.id.authorText)).setText(bean.getTitle().split("：")[0]);
+        contentView.findViewById(R.id.authorText).setOnClickListener(this);
         //显示内容
         contentText = (TextView)contentView.findViewById(R.id.contentText);
         contentText.setText(bean.getGushi());
@@ -84,8 +85,7 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only contentText gets this listener in onCreateView, so the authorText case is reached
-        // only if another listener is attached elsewhere.
+        // contentText and authorText get this listener in onCreateView.
         switch (v.getId()) {
             case R.id.contentText:
                 Intent intent = new Intent(getLifecycleActivity(), ArticleGridViewActivity.class);
@@ -100,7 +100,8 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.authorText:
                 // The author search uses getZuozhe, not the author part of the title shown above.
-                // A null or empty result shows a toast instead of opening the search screen.
+                // A null or empty result shows a toast instead of opening the search screen, which
+                // lists the chapters handed over as "list".
                 ArrayList<PoemBean> list = DBManager.getListByAuth(getLifecycleActivity(), bean.getZuozhe());
                 if (list != null && list.size() > 0) {
                     Intent intent1 = new Intent(getLifecycleActivity(), SearchResultActivity.class);
