@@ -18,7 +18,7 @@ for scope in main test; do
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
         done
         if [ $scope = main ] && [ -d "$dir/res" ]; then
             res+=(-S "$dir/res")
