@@ -40,13 +40,18 @@ final class Screens {
     /** Starts the launcher screen and waits until its section tabs are built. */
     static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitTabs(main);
+        return main;
+    }
+
+    /** Waits until the first-start setup of the launcher screen has built its section tabs. */
+    static void awaitTabs(Activity main) throws InterruptedException {
         ViewPager pager = main.findViewById(R.id.pager);
         for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
             Thread.sleep(25);
             idle();
         }
         idle();
-        return main;
     }
 
     /** The chapter list of the main screen's tab for the given section, shown. */
