@@ -88,6 +88,18 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void sharesTextTabOfTitleWithoutColon() throws Exception {
+        Screens.startMain().finish();
+        MainActivity.sqliteDatabase.execSQL("UPDATE laozi SET title = '梁惠王上孟子見梁惠王' WHERE id = 1");
+        DetailActivity detail = Screens.openChapter(0);
+        PoemBean bean = (PoemBean) detail.getIntent().getSerializableExtra("bean");
+
+        String shared = share(detail, 0);
+        assertTrue(shared, shared.startsWith("梁惠王上孟子見梁惠王\n\n"));
+        assertTrue(shared, shared.endsWith(bean.getGushi()));
+    }
+
+    @Test
     public void collectThenUncollect() throws Exception {
         DetailActivity detail = Screens.openChapter(0);
         ImageButton collect = detail.findViewById(R.id.collectButton);

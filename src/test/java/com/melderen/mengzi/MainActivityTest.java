@@ -1,13 +1,19 @@
 package com.melderen.mengzi;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melderen.mengzi.bean.PoemBean;
+import com.melderen.mengzi.db.DBHelper;
 import com.melderen.mengzi.db.DBManager;
 import com.melderen.mengzi.db.MySPEdit;
 
@@ -50,6 +56,17 @@ public class MainActivityTest {
         PoemBean row = (PoemBean) list.getAdapter().getItem(0);
         assertEquals("梁惠王上：孟子見梁惠王", row.getTitle());
         assertTrue(row.getGushi().startsWith("孟子見梁惠王。王曰"));
+    }
+
+    @Test
+    public void firstOpenReadsTheCopiedDatabase() {
+        MainActivity.handler = new Handler(Looper.getMainLooper());
+
+        SQLiteDatabase db = new DBHelper(ApplicationProvider.getApplicationContext(),
+                DBHelper.DB_NAME, 1).getWritableDatabase();
+
+        assertEquals(14, DatabaseUtils.queryNumEntries(db, "laozi"));
+        db.close();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melderen.mengzi.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.util.Log;
@@ -55,7 +56,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		try { 
 			db.disableWriteAheadLogging();
-		
+		} catch (Exception e) {
+			e.printStackTrace(); 
+			
+		}
+	}
+
+	/**
+	 * Copies the bundled database before the helper opens the file, so that the connection it
+	 * returns, and the version it stamps, are those of the copy.
+	 */
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase() {
+		try { 
 			DATABASE_PATH = "/data/data/" + myContext.getPackageName()
 					+ "/databases";
 			if (Build.VERSION.SDK_INT >= 17) {
@@ -73,17 +86,17 @@ public class DBHelper extends SQLiteOpenHelper {
 			// A file under 1,000,000 bytes is taken as a partial copy and is copied again, so the
 			// bundled resource must be larger than this.
 			if( !file.exists()  || file.length()<1000000L){
-				// Message 0 is sent before the copy and message 1 after it; a failed copy is
-				// caught below, so 1 is never sent in that case.
+				// Message 0 is sent before the copy and message 1 after it; a failed copy fails
+				// the open below, so 1 is never sent in that case.
 				MainActivity.handler.sendEmptyMessage(0);
 				initialDatabase();
 				MainActivity.handler.sendEmptyMessage(1);
 			}
 			
 		} catch (Exception e) {
-			e.printStackTrace(); 
-			
+			throw new SQLiteException("copying the bundled database failed", e);
 		}
+		return super.getWritableDatabase();
 	}
 
 	/**
@@ -101,16 +114,18 @@ public class DBHelper extends SQLiteOpenHelper {
 		byte[] buffer = new byte[1024];
 		int length;
 		InputStream myInput = myContext.getResources().openRawResource(R.raw.laozi);
-		// read returns -1 at end of stream, which also ends the loop.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			// read returns -1 at end of stream, which also ends the loop.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+				myOutput.flush();
+			}
 			myOutput.flush();
+		} finally {
+			// Close the streams
+			myInput.close();
+			myOutput.close();
 		}
-		
-		// Close the streams
-		myInput.close();
-		myOutput.flush();
-		myOutput.close();
 	}
 
 	/**

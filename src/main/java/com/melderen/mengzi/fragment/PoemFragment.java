@@ -48,9 +48,9 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
 
         //设置标题
         titleText = (TextView)contentView.findViewById(R.id.titleText);
-        // The title is stored as "author：title" with a full-width colon. Index 1 throws if the
-        // title has no colon, and only the first two parts are used.
-        titleText.setText(bean.getTitle().split("：")[1]);
+        // The title is stored as "author：title" with a full-width colon; a title without one is
+        // shown whole. Only the first two parts are used.
+        titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle());
 
         //设置作者
         ((TextView)contentView.findViewById(R.id.authorText)).setText(bean.getTitle().split("：")[0]);
