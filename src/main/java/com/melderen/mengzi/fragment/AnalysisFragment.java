@@ -85,9 +85,9 @@ public class AnalysisFragment extends BaseFragment{
         super.checkReadMode();
         analysisText.setTextSize(mySPEdit.getFontSize());
         if(mySPEdit.getIsDayMode()){//白天模式
-            analysisText.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.black));
+            analysisText.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
         }else{//夜间模式
-            analysisText.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.gray_text_color));
+            analysisText.setTextColor(ContextCompat.getColor(getActivity(),R.color.gray_text_color));
         }
     }
 }

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.melderen.mengzi.db.MySPEdit;
 
@@ -23,12 +22,12 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mySPEdit = MySPEdit.getInstance(getLifecycleActivity());
+        mySPEdit = MySPEdit.getInstance(getActivity());
         //添加通知处理
         receiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melderen.change.font.size");
-        getLifecycleActivity().registerReceiver(receiver, intentFilter);
+        getActivity().registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -57,18 +56,11 @@ public class BaseFragment extends Fragment {
 
     }
 
-    /**
-     * The activity this fragment is attached to.
-     */
-    protected FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public void onDestroy() {
         //解除广播接收器
         try {
-            getLifecycleActivity().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,11 +75,11 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
         titleText.setTextSize(mySPEdit.getFontSize());
         if(mySPEdit.getIsDayMode()){
             //白天模式
-            titleText.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.black));
-            contentText.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.black));
+            titleText.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
+            contentText.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
         }else{//夜间模式
-            titleText.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.gray_text_color));
-            contentText.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.gray_text_color));
+            titleText.setTextColor(ContextCompat.getColor(getActivity(),R.color.gray_text_color));
+            contentText.setTextColor(ContextCompat.getColor(getActivity(),R.color.gray_text_color));
         }
     }
 
@@ -88,7 +88,7 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
         // contentText and authorText get this listener in onCreateView.
         switch (v.getId()) {
             case R.id.contentText:
-                Intent intent = new Intent(getLifecycleActivity(), ArticleGridViewActivity.class);
+                Intent intent = new Intent(getActivity(), ArticleGridViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("poem", bean.getGushi().trim());
                 // Passes how far down the poem was scrolled as a fraction of the child's height,
@@ -96,21 +96,21 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
                 // the result is NaN or infinite.
                 bundle.putFloat("heightRatio", (float)scrollView.getScrollY()/scrollView.getChildAt(0).getHeight());
                 intent.putExtras(bundle);
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
             case R.id.authorText:
                 // The author search uses getZuozhe, not the author part of the title shown above.
                 // A null or empty result shows a toast instead of opening the search screen, which
                 // lists the chapters handed over as "list".
-                ArrayList<PoemBean> list = DBManager.getListByAuth(getLifecycleActivity(), bean.getZuozhe());
+                ArrayList<PoemBean> list = DBManager.getListByAuth(getActivity(), bean.getZuozhe());
                 if (list != null && list.size() > 0) {
-                    Intent intent1 = new Intent(getLifecycleActivity(), SearchResultActivity.class);
+                    Intent intent1 = new Intent(getActivity(), SearchResultActivity.class);
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("list", list);
                     intent1.putExtras(bundle1);
-                    getLifecycleActivity().startActivity(intent1);
+                    getActivity().startActivity(intent1);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), R.string.no_search_result, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.no_search_result, Toast.LENGTH_LONG).show();
                 }
                 break;
         }

@@ -46,14 +46,14 @@ public class PoemListFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = LayoutInflater.from(getLifecycleActivity())
+        View contentView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_poem_list, container, false);
         // position selects a category name from this array, so it must be a valid index into it.
         poemTitleArr = getResources().getStringArray(R.array.dynamic);
         listView = (ListView)contentView.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
-        list = DBManager.getPoemList(getLifecycleActivity(), poemTitleArr[position]);
-        poemAdapter = new PoemAdapter(getLifecycleActivity(), list);
+        list = DBManager.getPoemList(getActivity(), poemTitleArr[position]);
+        poemAdapter = new PoemAdapter(getActivity(), list);
         listView.setAdapter(poemAdapter);
         //到最后一篇已读的古诗
         for (int i = 0; i < list.size(); i++) {
@@ -71,21 +71,21 @@ public class PoemListFragment extends BaseFragment implements AdapterView.OnItem
     public void onResume() {
         super.onResume();
         //重新查询数据
-        list = DBManager.getPoemList(getLifecycleActivity(), poemTitleArr[position]);
+        list = DBManager.getPoemList(getActivity(), poemTitleArr[position]);
         poemAdapter.refreshData(list);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //查询要显示的诗文
-        PoemBean bean = DBManager.getOnePoemByID(getLifecycleActivity(), list.get(position).getId());
-        Intent intent = new Intent(getLifecycleActivity(), DetailActivity.class);
+        PoemBean bean = DBManager.getOnePoemByID(getActivity(), list.get(position).getId());
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         intent.putExtras(bundle);
-        getLifecycleActivity().startActivity(intent);
+        getActivity().startActivity(intent);
         //标记为已读
-        DBManager.updateRead(getLifecycleActivity(), bean.getId());
+        DBManager.updateRead(getActivity(), bean.getId());
         //更新本地list的数据
         list.get(position).setRead(true);
     }
