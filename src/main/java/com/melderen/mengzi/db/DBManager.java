@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class DBManager {
 
 	/**
-	 * Offset subtracted from each stored character by fun456; changing it garbles every decoded
+	 * Offset subtracted from each stored character by decode; changing it garbles every decoded
 	 * text.
 	 */
 	private static final int EXP=1235;
@@ -92,7 +92,7 @@ public class DBManager {
 	}
 	
 	// shifts every character back by EXP to decode the stored text
-	private static String fun456(String v){
+	private static String decode(String v){
 		
 		StringBuffer sb = new StringBuffer();
 		char[] c = v.toCharArray();
@@ -135,7 +135,7 @@ public class DBManager {
     		bean.setId(cur.getInt(0));
 			bean.setTitle(cur.getString(1));
 			bean.setGushi(cur.getString(2).replace("作者：佚名","").trim());
-    		bean.setJiedu(fun456(cur.getString(3)));
+    		bean.setJiedu(decode(cur.getString(3)));
     		
     		int isread = cur.getInt(4);
 			
