@@ -67,7 +67,7 @@ public class InviteAppraiseActivity extends BaseFragmentActivity implements View
                 sendMail();
                 break;
             case R.id.ignoreButton:
-                SharedPreferences prefs = getSharedPreferences("rate", 0);
+                SharedPreferences prefs = getSharedPreferences("rate", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // Sets the "rate" usage counter to -10, which puts off the next prompt; back does
                 // the same.
@@ -120,7 +120,7 @@ public class InviteAppraiseActivity extends BaseFragmentActivity implements View
 
     @Override
     public void onBackPressed() {
-        SharedPreferences prefs = getSharedPreferences("rate", 0);
+        SharedPreferences prefs = getSharedPreferences("rate", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("usecount", -10);
         editor.apply();

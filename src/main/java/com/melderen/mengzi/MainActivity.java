@@ -104,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 @Override
                 public void run() {
                     DBHelper originalDBHelper = new DBHelper(MainActivity.this,
-                            "DB_DICT.db", 1);
+                            DBHelper.DB_NAME, DBHelper.DB_VERSION);
                     // A failed first open is retried exactly once. A second exception escapes and
                     // ends the thread.
                     try {

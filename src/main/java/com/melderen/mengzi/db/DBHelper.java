@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		try { 
 			DATABASE_PATH = "/data/data/" + myContext.getPackageName()
 					+ "/databases";
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				DATABASE_PATH = myContext.getApplicationInfo().dataDir
 						+ "/databases/";
 			} else {
@@ -86,11 +86,11 @@ public class DBHelper extends SQLiteOpenHelper {
 			// A file under 1,000,000 bytes is taken as a partial copy and is copied again, so the
 			// bundled resource must be larger than this.
 			if( !file.exists()  || file.length()<1000000L){
-				// Message 0 is sent before the copy and message 1 after it; a failed copy fails
-				// the open below, so 1 is never sent in that case.
-				MainActivity.handler.sendEmptyMessage(0);
+				// START_LOADING is sent before the copy and LOADING_SUCCESS after it; a failed copy
+				// fails the open below, so LOADING_SUCCESS is never sent in that case.
+				MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING);
 				initialDatabase();
-				MainActivity.handler.sendEmptyMessage(1);
+				MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS);
 			}
 			
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ public class DBManager {
 		// Every method opens the shared database lazily and stores it on MainActivity, so later
 		// calls reuse the same handle.
 		if (MainActivity.sqliteDatabase == null)
-			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 	
 		MainActivity.sqliteDatabase.execSQL(sql);
 	}
@@ -32,7 +32,7 @@ public class DBManager {
 		String sql="UPDATE laozi SET reserved="+ reserved+" WHERE id="+id;
 		 
 		if (MainActivity.sqliteDatabase == null)
-			MainActivity.sqliteDatabase =  new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+			MainActivity.sqliteDatabase =  new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 	
 		MainActivity.sqliteDatabase.execSQL(sql);
 		
@@ -55,7 +55,7 @@ public class DBManager {
 		String sql = "select id,title,content,isRead FROM laozi where author LIKE ?"; 
 		  
 		if (MainActivity.sqliteDatabase == null){
-			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		
 		Cursor cur = MainActivity.sqliteDatabase.rawQuery(sql, new String[]{"%"+key+"%"});
@@ -117,7 +117,7 @@ public class DBManager {
 		PoemBean bean = new PoemBean();		
 		
 		if (MainActivity.sqliteDatabase == null)
-			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		
 		 // The id is quoted as text and compared against Id, relying on the column's type
 		 // conversion.
@@ -167,7 +167,7 @@ public class DBManager {
         String sql;
 			
     	if (MainActivity.sqliteDatabase == null)
-    		MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+    		MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 
     	sql = "select id,title,content,isRead,reserved FROM laozi where reserved=1";
         
@@ -224,7 +224,7 @@ public class DBManager {
         String sql;
 			
     	if (MainActivity.sqliteDatabase == null)
-    		MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+    		MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 
         sql = "select id,title,content,isRead,reserved FROM laozi where title LIKE ? " +
         		"or content LIKE ?";
@@ -276,7 +276,7 @@ public class DBManager {
 		try{
 			
 			if (MainActivity.sqliteDatabase == null)
-				MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+				MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 			
 			cur = MainActivity.sqliteDatabase.rawQuery("SELECT id,title,content,isRead,reserved FROM laozi where title LIKE ?", new String[]{"%"+key+"%"});
 		  
@@ -292,7 +292,7 @@ public class DBManager {
 				
 				
 				if (MainActivity.sqliteDatabase == null)
-					MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, 1).getWritableDatabase();
+					MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 				
 				cur = MainActivity.sqliteDatabase.rawQuery("SELECT id,title,content,isRead,reserved FROM laozi where title LIKE ?", new String[]{"%"+key+"%"});
 			}
