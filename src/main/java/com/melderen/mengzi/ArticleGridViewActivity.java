@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -55,14 +54,14 @@ public class ArticleGridViewActivity extends BaseFragmentActivity implements Vie
         }
         poem = sb.toString();
 
-        articleGridView = (GridView) findViewById(R.id.articleGridView);
+        articleGridView = findViewById(R.id.articleGridView);
         adapter = new ArticleGridViewAdapter(this, poem);
         articleGridView.setAdapter(adapter);
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
         titleText.setOnClickListener(this);
 
-        wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+        wrapLayout = findViewById(R.id.wrapLayout);
 
         if (!MySPEdit.getInstance(this).getProState()) {
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
@@ -43,14 +42,14 @@ public class CollectActivity extends BaseFragmentActivity implements AdapterView
             loadBanner();
         }
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
         titleText.setText(R.string.collect_list);
         titleText.setOnClickListener(this);
 
-        wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+        wrapLayout = findViewById(R.id.wrapLayout);
 
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -38,16 +37,16 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 
         bean = (PoemBean) getIntent().getExtras().getSerializable("bean");
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
         // Titles have the form "prefix：name"; only the part after the full-width colon is shown
         // when one is present.
         titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle());
         titleText.setOnClickListener(this);
 
         adapter = new DetailFragmentAdapter(getSupportFragmentManager(), this, bean);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        TabLayout tab = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tab = findViewById(R.id.tablayout);
         tab.setupWithViewPager(pager);
 
         if (!MySPEdit.getInstance(this).getProState()) {
@@ -60,10 +59,10 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
             loadBanner();
         }
 
-        (findViewById(R.id.shareButton)).setOnClickListener(this);
-        (findViewById(R.id.moreButton)).setOnClickListener(this);
+        findViewById(R.id.shareButton).setOnClickListener(this);
+        findViewById(R.id.moreButton).setOnClickListener(this);
 
-        collectButton = (ImageButton) findViewById(R.id.collectButton);
+        collectButton = findViewById(R.id.collectButton);
         collectButton.setOnClickListener(this);
         // The reserved field holds the collected flag, "1" for collected and anything else for not
         // collected.
@@ -73,7 +72,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
             collectButton.setImageResource(R.drawable.decollect_xml);
         }
 
-        wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+        wrapLayout = findViewById(R.id.wrapLayout);
 
     }
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,11 +33,11 @@ public class InviteAppraiseActivity extends BaseFragmentActivity implements View
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_invite_appraise);
-        ((TextView) (findViewById(R.id.titleText))).setText(getString(R.string.invite_appraise, getString(R.string.app_name)));
+        ((TextView) findViewById(R.id.titleText)).setText(getString(R.string.invite_appraise, getString(R.string.app_name)));
 
-        ((Button) findViewById(R.id.likeButton)).setOnClickListener(this);
-        ((Button) findViewById(R.id.notLikeButton)).setOnClickListener(this);
-        ((Button) findViewById(R.id.ignoreButton)).setOnClickListener(this);
+        findViewById(R.id.likeButton).setOnClickListener(this);
+        findViewById(R.id.notLikeButton).setOnClickListener(this);
+        findViewById(R.id.ignoreButton).setOnClickListener(this);
 
         // The review flow is requested up front so that reviewInfo may be ready when the user taps
         // like; if it never arrives, the store listing is used instead.

@@ -63,10 +63,10 @@ public class MainActivity extends BaseFragmentActivity implements
                         sqliteDatabase = null;
                         adapter = new MainFragmentAdapter(
                                 getSupportFragmentManager(), MainActivity.this);
-                        ViewPager vPager = (ViewPager) MainActivity.this
+                        ViewPager vPager = MainActivity.this
                                 .findViewById(R.id.pager);
                         vPager.setAdapter(adapter);
-                        TabLayout tLayout = (TabLayout) MainActivity.this
+                        TabLayout tLayout = MainActivity.this
                                 .findViewById(R.id.tablayout);
                         tLayout.setupWithViewPager(vPager);
                         pDialog.dismiss();
@@ -91,9 +91,9 @@ public class MainActivity extends BaseFragmentActivity implements
 
         if (!mySPEdit.getIsFirstUse()) {
             adapter = new MainFragmentAdapter(getSupportFragmentManager(), this);
-            ViewPager vPager = (ViewPager) findViewById(R.id.pager);
+            ViewPager vPager = findViewById(R.id.pager);
             vPager.setAdapter(adapter);
-            TabLayout tLayout = (TabLayout) findViewById(R.id.tablayout);
+            TabLayout tLayout = findViewById(R.id.tablayout);
             tLayout.setupWithViewPager(vPager);
         } else {
             // The flag is cleared before the database thread starts. If the process dies
@@ -116,9 +116,9 @@ public class MainActivity extends BaseFragmentActivity implements
             }).start();
         }
 
-        ImageButton searchButton = (ImageButton) findViewById(R.id.searchButton);
+        ImageButton searchButton = findViewById(R.id.searchButton);
         searchButton.setOnClickListener(this);
-        ImageButton moreButton = (ImageButton) findViewById(R.id.moreButton);
+        ImageButton moreButton = findViewById(R.id.moreButton);
         moreButton.setOnClickListener(this);
         if (!MySPEdit.getInstance(this).getProState()) {
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);
@@ -129,7 +129,7 @@ public class MainActivity extends BaseFragmentActivity implements
         }
         wrapLayout = findViewById(R.id.wrapLayout);
 
-        ImageButton collectButton = (ImageButton) findViewById(R.id.collectButton);
+        ImageButton collectButton = findViewById(R.id.collectButton);
         collectButton.setOnClickListener(this);
         titleText = findViewById(R.id.titleText);
         SharedPreferences sp = getSharedPreferences("rate", MODE_PRIVATE);

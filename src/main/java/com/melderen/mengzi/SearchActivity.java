@@ -28,10 +28,10 @@ public class SearchActivity extends BaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        final ImageButton btn_fast_search = (ImageButton) findViewById(R.id.btn_fast_search);
+        final ImageButton btn_fast_search = findViewById(R.id.btn_fast_search);
         btn_fast_search.setOnClickListener(this);
 
-        editText1 = (EditText) findViewById(R.id.editText1);
+        editText1 = findViewById(R.id.editText1);
         // Every editor action, whatever its actionId, runs the search through the button handler.
         // Returning false lets the default action handling go on as well.
         editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {

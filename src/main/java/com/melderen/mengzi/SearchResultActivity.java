@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.melderen.mengzi.adapter.PoemAdapter;
@@ -37,7 +36,7 @@ public class SearchResultActivity extends BaseFragmentActivity implements
             list = (ArrayList<PoemBean>) getIntent().getExtras().getSerializable("list");
         }
 
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         adapter = new PoemAdapter(this, list);
         listView.setAdapter(adapter);

@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.melderen.mengzi.db.AppConstants;
@@ -28,15 +27,15 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         setContentView(R.layout.activity_setting);
         mySPEdit = MySPEdit.getInstance(this);
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
         titleText.setOnClickListener(this);
-        wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
+        wrapLayout = findViewById(R.id.wrapLayout);
 
         ((RadioButton) findViewById(mySPEdit.getIsDayMode() ? R.id.dayMode : R.id.nightMode)).setChecked(true);
         int fontSize = mySPEdit.getFontSize();
         ((RadioButton) findViewById(fontSize == AppConstants.FONT_SMALL ? R.id.fontSmall
                 : fontSize == AppConstants.FONT_BIG ? R.id.fontBig : R.id.fontMiddle)).setChecked(true);
-        appFontBox = (CheckBox) findViewById(R.id.appFont);
+        appFontBox = findViewById(R.id.appFont);
         appFontBox.setChecked(mySPEdit.isAppFont());
         for (int id : new int[]{R.id.dayMode, R.id.nightMode, R.id.fontSmall, R.id.fontMiddle, R.id.fontBig, R.id.appFont}) {
             findViewById(id).setOnClickListener(this);

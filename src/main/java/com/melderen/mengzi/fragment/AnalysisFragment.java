@@ -61,7 +61,7 @@ public class AnalysisFragment extends BaseFragment{
             // show one per line. Trimming again removes breaks left at the ends.
             detail = detail.replace(" ","\n").trim();
         }
-        analysisText = (TextView)contentView.findViewById(R.id.analysisText);
+        analysisText = contentView.findViewById(R.id.analysisText);
         analysisText.setText(detail);
         analysisText.setTextSize(mySPEdit.getFontSize());
         return contentView;

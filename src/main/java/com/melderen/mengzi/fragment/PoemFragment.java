@@ -47,7 +47,7 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
         View contentView = inflater.inflate(R.layout.fragment_poem, container, false);
 
         //设置标题
-        titleText = (TextView)contentView.findViewById(R.id.titleText);
+        titleText = contentView.findViewById(R.id.titleText);
         // The title is stored as "author：title" with a full-width colon; a title without one is
         // shown whole. Only the first two parts are used.
         titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle());
@@ -56,11 +56,11 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
         ((TextView)contentView.findViewById(R.id.authorText)).setText(bean.getTitle().split("：")[0]);
         contentView.findViewById(R.id.authorText).setOnClickListener(this);
         //显示内容
-        contentText = (TextView)contentView.findViewById(R.id.contentText);
+        contentText = contentView.findViewById(R.id.contentText);
         contentText.setText(bean.getGushi());
         contentText.setTextSize(mySPEdit.getFontSize());
         contentText.setOnClickListener(this);
-        scrollView = (ScrollView)contentView.findViewById(R.id.scrollView);
+        scrollView = contentView.findViewById(R.id.scrollView);
         return contentView;
     }
     /**

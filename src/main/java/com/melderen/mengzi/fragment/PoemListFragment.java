@@ -50,7 +50,7 @@ public class PoemListFragment extends BaseFragment implements AdapterView.OnItem
                 .inflate(R.layout.fragment_poem_list, container, false);
         // position selects a category name from this array, so it must be a valid index into it.
         poemTitleArr = getResources().getStringArray(R.array.dynamic);
-        listView = (ListView)contentView.findViewById(R.id.listView);
+        listView = contentView.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         list = DBManager.getPoemList(getActivity(), poemTitleArr[position]);
         poemAdapter = new PoemAdapter(getActivity(), list);
