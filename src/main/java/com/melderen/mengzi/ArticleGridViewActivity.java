@@ -77,7 +77,7 @@ public class ArticleGridViewActivity extends BaseFragmentActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        // The scroll is delayed 100 ms, presumably so the grid has its item count by then; the
+        // The scroll is delayed 100 ms so that the grid has its item count by then; the
         // scroll target is heightRatio (default 0, the top) times that count.
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -87,7 +87,6 @@ public class CollectActivity extends BaseFragmentActivity implements AdapterView
             // An empty list replaces null so the adapter and later clicks never hit a null list.
             list = new ArrayList<PoemBean>();
         }
-        adapter = null;
         // A new adapter is made each time because list now refers to a new object.
         adapter = new PoemAdapter(this, list);
         listView.setAdapter(adapter);

@@ -111,8 +111,8 @@ public class InviteAppraiseActivity extends BaseFragmentActivity implements View
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback, getString(R.string.app_name)));
             startActivity(Intent.createChooser(intent, getString(R.string.select_email)));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(this, R.string.no_email, Toast.LENGTH_LONG).show();
         }
     }

@@ -61,8 +61,7 @@ public class SearchResultActivity extends BaseFragmentActivity implements
         // The full record is loaded by id, because list rows may lack the fields DetailActivity
         // shows.
         PoemBean bean = DBManager.getOnePoemByID(this, list.get(position).getId());
-        Intent intent;
-        intent = new Intent(this, DetailActivity.class);
+        Intent intent = new Intent(this, DetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         intent.putExtras(bundle);
