@@ -96,9 +96,9 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
                 int index = pager.getCurrentItem();
                 String shareStr = "";
                 if (index == 0) {
-                    // Builds name, prefix and body separated by blank lines; a title without "："
-                    // is both name and prefix, as on the screen.
-                    shareStr = (bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle()) + "\n\n" + bean.getTitle().split("：")[0] + "\n\n" + bean.getGushi();
+                    // Builds name, prefix and body separated by blank lines; the name is the one
+                    // the title bar shows, so a title without "：" is both name and prefix.
+                    shareStr = titleText.getText() + "\n\n" + bean.getTitle().split("：")[0] + "\n\n" + bean.getGushi();
                 } else {
                     // Entries are split by "=&=&=&" and each entry by "=&=&", and the HTML part
                     // after the marker is shared as plain text.
